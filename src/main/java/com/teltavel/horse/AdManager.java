@@ -1,0 +1,149 @@
+package com.teltavel.horse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import b4.l_2;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import q3.k_2;
+
+import t1.f_2;
+import t1.r_2;
+
+/**
+ * Process-wide holder for the interstitial, rewarded and native ad managers. All state is static,
+ * so every caller shares the same loaded ads.
+ */
+public final class AdManager {
+    private static final f_2 adRequest;
+    private static InterstitialManager interstitialAd;
+    private static NativeAdLoader nativeAdLoader;
+    private static RewardedAdManager rewardedAd;
+    public static final AdManager INSTANCE = new AdManager();
+
+    private AdManager() {
+    }
+
+    static {
+        // Built once in the static initializer and reused for every interstitial, rewarded and
+        // native load.
+        adRequest = new f_2.a_2().c();
+    }
+
+    /**
+     * Must run before isInterstitialLoaded, loadInterstitialAd or showInterstitialAd, which all
+     * use the manager created here. Calling it again replaces the manager and drops any ad it
+     * held.
+     */
+    public final void init(Context context) {
+        c4.f_2.e(context, "context");
+        interstitialAd = new InterstitialManager();
+        loadInterstitialAd(context);
+    }
+
+    public final void loadNativeAd(Context context, l_2<? super NativeAd, k_2> forNativeAdCallback, TemplateView view, View loading) {
+        c4.f_2.e(context, "context");
+        c4.f_2.e(forNativeAdCallback, "forNativeAdCallback");
+        c4.f_2.e(view, "view");
+        c4.f_2.e(loading, "loading");
+        // Each call replaces the previous loader, so only the latest view and callback receive the
+        // next ad.
+        nativeAdLoader = new NativeAdLoader(context, forNativeAdCallback, view, loading);
+        NativeAdLoader nativeAdLoader2 = nativeAdLoader;
+        f_2 applicationToolsDao = adRequest;
+        c4.f_2.d(applicationToolsDao, "adRequest");
+        nativeAdLoader2.loadAd(applicationToolsDao);
+    }
+
+    /**
+     * Must run before any rewarded method, which use the manager created here. A second call drops
+     * the rewarded ad loaded so far.
+     */
+    public final void initRewardedAd(Context context) {
+        c4.f_2.e(context, "context");
+        rewardedAd = new RewardedAdManager();
+        loadRewardedAd(context);
+    }
+
+    /**
+     * Reports only whether an ad is held now, not whether a load is still in flight.
+     */
+    public final boolean isInterstitialLoaded() {
+        InterstitialManager mInterstitialAd = interstitialAd;
+        if (mInterstitialAd == null) {
+            c4.f_2.p("mInterstitialAd");
+            mInterstitialAd = null;
+        }
+        return mInterstitialAd.isLoaded();
+    }
+
+    public final boolean isRewardedLoaded() {
+        RewardedAdManager mRewardedAd = rewardedAd;
+        if (mRewardedAd == null) {
+            c4.f_2.p("mRewardedAd");
+            mRewardedAd = null;
+        }
+        return mRewardedAd.isLoaded();
+    }
+
+    /**
+     * Stays true after a load fails with a network error, until a later load succeeds.
+     */
+    public final boolean hasRewardedNetworkError() {
+        RewardedAdManager mRewardedAd = rewardedAd;
+        if (mRewardedAd == null) {
+            c4.f_2.p("mRewardedAd");
+            mRewardedAd = null;
+        }
+        return mRewardedAd.hasNetworkError();
+    }
+
+    public final void loadInterstitialAd(Context context) {
+        c4.f_2.e(context, "context");
+        InterstitialManager mInterstitialAd = interstitialAd;
+        if (mInterstitialAd == null) {
+            c4.f_2.p("mInterstitialAd");
+            mInterstitialAd = null;
+        }
+        f_2 applicationToolsDao = adRequest;
+        c4.f_2.d(applicationToolsDao, "adRequest");
+        mInterstitialAd.load(context, applicationToolsDao);
+    }
+
+    public final void loadRewardedAd(Context context) {
+        c4.f_2.e(context, "context");
+        RewardedAdManager mRewardedAd = rewardedAd;
+        if (mRewardedAd == null) {
+            c4.f_2.p("mRewardedAd");
+            mRewardedAd = null;
+        }
+        f_2 applicationToolsDao = adRequest;
+        c4.f_2.d(applicationToolsDao, "adRequest");
+        mRewardedAd.load(context, applicationToolsDao);
+    }
+
+    public final void showInterstitialAd(Activity activityContext) {
+        c4.f_2.e(activityContext, "activityContext");
+        InterstitialManager mInterstitialAd = interstitialAd;
+        if (mInterstitialAd == null) {
+            c4.f_2.p("mInterstitialAd");
+            mInterstitialAd = null;
+        }
+        mInterstitialAd.show(activityContext);
+    }
+
+    public final void showRewardedAd(Activity activityContext, r_2 onUserEarnedRewardListener) {
+        c4.f_2.e(activityContext, "activityContext");
+        c4.f_2.e(onUserEarnedRewardListener, "onUserEarnedRewardListener");
+        RewardedAdManager mRewardedAd = rewardedAd;
+        if (mRewardedAd == null) {
+            c4.f_2.p("mRewardedAd");
+            mRewardedAd = null;
+        }
+        mRewardedAd.show(activityContext, onUserEarnedRewardListener);
+    }
+}

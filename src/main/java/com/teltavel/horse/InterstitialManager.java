@@ -1,0 +1,96 @@
+package com.teltavel.horse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import app.collections.f_2;
+
+import d2.b_2;
+
+import t1.l_2;
+import t1.m_2;
+
+/**
+ * Holds at most one loaded interstitial; null means none is ready.
+ */
+final class InterstitialManager {
+    private d2.a_2 loadedAd;
+    private final b_2 loadCallback = new b_2() {
+        @Override
+        public void a(m_2 adError) {
+            f_2.e(adError, "adError");
+
+            Log.d("ADS_INTERSTITIAL", f_2.k("Ad failed to load: ", adError.c()));
+
+            // Clears any earlier ad so isLoaded reports false after a failed load.
+            loadedAd = null;
+        }
+
+        @Override
+        public void b(d2.a_2 interstitialAd) {
+            f_2.e(interstitialAd, "interstitialAd");
+
+            Log.d("ADS_INTERSTITIAL", "Ad was loaded.");
+
+            loadedAd = interstitialAd;
+        }
+    };
+    private final l_2 showCallback = new l_2() {
+        @Override
+        public void e() {
+            Log.d("ADS_INTERSTITIAL", "Ad showed fullscreen content.");
+
+            // An ad is shown once, so it is dropped as soon as it goes fullscreen. A new load is
+            // needed before the next show.
+            loadedAd = null;
+        }
+
+        @Override
+        public void c(t1.a_2 adError) {
+            Log.d("ADS_INTERSTITIAL", "Ad failed to show.");
+        }
+
+        @Override
+        public void b() {
+            Log.d("ADS_INTERSTITIAL", "Ad was dismissed.");
+        }
+    };
+
+    public InterstitialManager() {
+    }
+
+    public final boolean isLoaded() {
+        return loadedAd != null;
+    }
+
+    public final void load(Context context, t1.f_2 adRequest) {
+        f_2.e(context, "context");
+        f_2.e(adRequest, "adRequest");
+
+        // The load finishes later through loadCallback, which sets or clears loadedAd.
+        d2.a_2.a(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, loadCallback);
+
+        d2.a_2 interstitialAd = loadedAd;
+
+        if (interstitialAd != null)
+            interstitialAd.b(showCallback);
+    }
+
+    /**
+     * Only logs when no ad is held, so callers can check isLoaded first.
+     */
+    public final void show(Activity activity) {
+        f_2.e(activity, "activityContext");
+
+        d2.a_2 interstitialAd = loadedAd;
+
+        if (interstitialAd != null) {
+            if (interstitialAd == null) return;
+
+            interstitialAd.d(activity);
+        } else {
+            Log.d("ADS_INTERSTITIAL", "The interstitial ad wasn't ready yet.");
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.teltavel.horse;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import b4.l_2;
+
+import app.collections.f_2;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import h2.b_2;
+
+import q3.k_2;
+
+import t1.e_2;
+
+/**
+ * Ties one native ad load to one TemplateView and one loading view.
+ */
+final class NativeAdLoader {
+    private final r1.a_2 adStyles;
+    private final e_2 adLoader;
+
+    private static final void onNativeAdLoaded(l_2 forNativeAdCallback, TemplateView templateView,
+                                               NativeAdLoader nativeAdLoader, NativeAd ad) {
+        f_2.e(forNativeAdCallback, "$forNativeAdCallback");
+        f_2.e(templateView, "$view");
+        f_2.e(nativeAdLoader, "this$0");
+
+        // The caller receives the ad before it is rendered into the template.
+        forNativeAdCallback.i(ad);
+        templateView.setStyles(nativeAdLoader.adStyles);
+        templateView.setNativeAd(ad);
+    }
+
+    public NativeAdLoader(
+            Context context,
+            l_2<? super NativeAd, k_2> forNativeAdCallback,
+            TemplateView templateView,
+            View view) {
+        f_2.e(context, "context");
+        f_2.e(forNativeAdCallback, "forNativeAdCallback");
+        f_2.e(templateView, "view");
+        f_2.e(view, "loading");
+
+        // The template is drawn on a white background.
+        adStyles = new r1.a_2.a_3()
+                .b(new ColorDrawable(Color.WHITE)).a();
+
+        e_2 adLoader = new e_2
+                .a_2(context, "YOUR_NATIVE_AD_UNIT_ID")
+                .c(ad -> onNativeAdLoaded(forNativeAdCallback, templateView, NativeAdLoader.this, ad))
+                .e(new NativeAdListener(templateView, view))
+                .f(new b_2.a_2().a()).a();
+
+        this.adLoader = adLoader;
+
+        // Until a load result arrives, the template is hidden and the loading view shown;
+        // NativeAdListener swaps them. INVISIBLE keeps the template's space so the layout does not
+        // shift when the ad appears.
+        templateView.setVisibility(View.INVISIBLE);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public final void loadAd(t1.f_2 adRequest) {
+        f_2.e(adRequest, "adRequest");
+        adLoader.a(adRequest);
+    }
+}
