@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import q3.k_2;
+import kotlin.Unit;
 
 import t1.f_2;
 import t1.r_2;
@@ -39,13 +39,13 @@ public final class AdManager {
      * use the manager created here. Calling it again replaces the manager and drops any ad it
      * held.
      */
-    public final void init(Context context) {
+    public static void init(Context context) {
         c4.f_2.e(context, "context");
         interstitialAd = new InterstitialManager();
         loadInterstitialAd(context);
     }
 
-    public final void loadNativeAd(Context context, l_2<? super NativeAd, k_2> forNativeAdCallback, TemplateView view, View loading) {
+    public static void loadNativeAd(Context context, Function1<? super NativeAd, Unit> forNativeAdCallback, TemplateView view, View loading) {
         c4.f_2.e(context, "context");
         c4.f_2.e(forNativeAdCallback, "forNativeAdCallback");
         c4.f_2.e(view, "view");
@@ -63,7 +63,7 @@ public final class AdManager {
      * Must run before any rewarded method, which use the manager created here. A second call drops
      * the rewarded ad loaded so far.
      */
-    public final void initRewardedAd(Context context) {
+    public static void initRewardedAd(Context context) {
         c4.f_2.e(context, "context");
         rewardedAd = new RewardedAdManager();
         loadRewardedAd(context);
@@ -72,7 +72,7 @@ public final class AdManager {
     /**
      * Reports only whether an ad is held now, not whether a load is still in flight.
      */
-    public final boolean isInterstitialLoaded() {
+    public static boolean isInterstitialLoaded() {
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
             c4.f_2.p("mInterstitialAd");
@@ -81,7 +81,7 @@ public final class AdManager {
         return mInterstitialAd.isLoaded();
     }
 
-    public final boolean isRewardedLoaded() {
+    public static boolean isRewardedLoaded() {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
             c4.f_2.p("mRewardedAd");
@@ -93,7 +93,7 @@ public final class AdManager {
     /**
      * Stays true after a load fails with a network error, until a later load succeeds.
      */
-    public final boolean hasRewardedNetworkError() {
+    public static boolean hasRewardedNetworkError() {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
             c4.f_2.p("mRewardedAd");
@@ -102,7 +102,7 @@ public final class AdManager {
         return mRewardedAd.hasNetworkError();
     }
 
-    public final void loadInterstitialAd(Context context) {
+    public static void loadInterstitialAd(Context context) {
         c4.f_2.e(context, "context");
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
@@ -114,7 +114,7 @@ public final class AdManager {
         mInterstitialAd.load(context, applicationToolsDao);
     }
 
-    public final void loadRewardedAd(Context context) {
+    public static void loadRewardedAd(Context context) {
         c4.f_2.e(context, "context");
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
@@ -126,7 +126,7 @@ public final class AdManager {
         mRewardedAd.load(context, applicationToolsDao);
     }
 
-    public final void showInterstitialAd(Activity activityContext) {
+    public static void showInterstitialAd(Activity activityContext) {
         c4.f_2.e(activityContext, "activityContext");
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
@@ -136,7 +136,7 @@ public final class AdManager {
         mInterstitialAd.show(activityContext);
     }
 
-    public final void showRewardedAd(Activity activityContext, r_2 onUserEarnedRewardListener) {
+    public static void showRewardedAd(Activity activityContext, r_2 onUserEarnedRewardListener) {
         c4.f_2.e(activityContext, "activityContext");
         c4.f_2.e(onUserEarnedRewardListener, "onUserEarnedRewardListener");
         RewardedAdManager mRewardedAd = rewardedAd;

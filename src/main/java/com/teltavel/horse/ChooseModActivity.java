@@ -124,7 +124,7 @@ public final class ChooseModActivity extends AppCompatActivity {
         // 0 is View.VISIBLE and 8 is View.GONE, so mods 5 to 7 appear only when a purchase is
         // recorded. GONE also frees their layout space. This runs only from onCreate, so a
         // purchase made while the screen is open shows up only when the screen is recreated.
-        int i = Splash.Companion.getMPurchased() ? 0 : 8;
+        int i = Splash.Companion.isSubscriptionActive() ? 0 : 8;
         this.mod5Button.setVisibility(i);
         this.mod6Button.setVisibility(i);
         this.mod7Button.setVisibility(i);

@@ -34,6 +34,7 @@ final class InterstitialManager {
             Log.d("ADS_INTERSTITIAL", "Ad was loaded.");
 
             loadedAd = interstitialAd;
+            interstitialAd.b(showCallback);
         }
     };
     private final l_2 showCallback = new l_2() {
@@ -68,13 +69,9 @@ final class InterstitialManager {
         f_2.e(context, "context");
         f_2.e(adRequest, "adRequest");
 
-        // The load finishes later through loadCallback, which sets or clears loadedAd.
+        // The load finishes later through loadCallback, which sets or clears loadedAd and hands a
+        // loaded ad the show callback.
         d2.a_2.a(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, loadCallback);
-
-        d2.a_2 interstitialAd = loadedAd;
-
-        if (interstitialAd != null)
-            interstitialAd.b(showCallback);
     }
 
     /**

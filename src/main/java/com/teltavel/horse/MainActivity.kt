@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity() {
             { nativeAd ->
                 // The ad arrived after the screen was closed; release it
                 if (isDestroyed) {
-                    nativeAd.a()
+                    nativeAd.destroy()
                 }
             },
             tem, fmnt

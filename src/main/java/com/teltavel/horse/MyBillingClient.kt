@@ -7,6 +7,7 @@ import android.util.Log
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -197,6 +198,13 @@ class MyBillingClient(private val activity: Activity, private val defaultScope: 
 
         return onSkuDetailsResponse(skuDetailsResult.billingResult, skuDetailsResult.skuDetailsList)
             .also { skuDetails = it }
+    }
+
+    // Starts the purchase of the first subscription found; purchasesUpdatedListener gets the result.
+    fun launchPurchase() {
+        skuDetails?.firstOrNull()?.let {
+            billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(it).build())
+        }
     }
 
 }

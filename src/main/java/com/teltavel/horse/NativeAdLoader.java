@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.collections.f_2;
 
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import h2.b_2;
 
-import q3.k_2;
+import kotlin.Unit;
 
 import t1.e_2;
 
@@ -25,21 +25,21 @@ final class NativeAdLoader {
     private final r1.a_2 adStyles;
     private final e_2 adLoader;
 
-    private static final void onNativeAdLoaded(l_2 forNativeAdCallback, TemplateView templateView,
+    private static final void onNativeAdLoaded(Function1 forNativeAdCallback, TemplateView templateView,
                                                NativeAdLoader nativeAdLoader, NativeAd ad) {
         f_2.e(forNativeAdCallback, "$forNativeAdCallback");
         f_2.e(templateView, "$view");
         f_2.e(nativeAdLoader, "this$0");
 
         // The caller receives the ad before it is rendered into the template.
-        forNativeAdCallback.i(ad);
+        forNativeAdCallback.invoke(ad);
         templateView.setStyles(nativeAdLoader.adStyles);
         templateView.setNativeAd(ad);
     }
 
     public NativeAdLoader(
             Context context,
-            l_2<? super NativeAd, k_2> forNativeAdCallback,
+            Function1<? super NativeAd, Unit> forNativeAdCallback,
             TemplateView templateView,
             View view) {
         f_2.e(context, "context");

@@ -50,6 +50,7 @@ final class RewardedAdManager {
             Log.d("ADS_REWARDED", "Ad was loaded.");
 
             RewardedAdManager.this.rewardedAd = rewardedAd;
+            rewardedAd.b(showCallback);
 
             // A successful load clears the network flag left by an earlier failure.
             networkError = false;
@@ -93,11 +94,6 @@ final class RewardedAdManager {
         f_2.e(adRequest, "adRequest");
 
         b_2.a(context, "YOUR_REWARDED_AD_UNIT_ID", adRequest, loadCallback);
-
-        b_2 rewardedAd = this.rewardedAd;
-
-        if (rewardedAd != null)
-            rewardedAd.b(showCallback);
     }
 
     /**

@@ -81,6 +81,9 @@ class Splash : AppCompatActivity() {
          */
         private var subscriptionActive = false
 
+        /** Set by MyBillingClient once it has handled a purchase. */
+        var isInAppBillingRunning = false
+
         fun isSubscriptionActive(): Boolean = subscriptionActive
 
         fun setSubscriptionActive(value: Boolean) {

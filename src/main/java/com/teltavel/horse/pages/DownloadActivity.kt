@@ -205,7 +205,7 @@ class DownloadActivity : AppCompatActivity() {
 
             } catch (e: IOException) {
                 Log.e("TAG_DOWNLOAD_MOD", "Failed to copy asset file: $uri", e)
-                Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show()
                 // Removes the document the picker created so a partial or empty file is not left
                 // behind.
                 deleteCreatedDocument()

@@ -1,0 +1,3 @@
+package com.teltavel.horse
+
+typealias ViewIds = R.id
