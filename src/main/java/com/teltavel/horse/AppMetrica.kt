@@ -38,6 +38,10 @@ class AppMetrica : Application() {
         val ad = appOpenAd ?: return onDone()
         appOpenAd = null
         ad.setFullScreenContentCallback(object : l_2() {
+            override fun e() {
+                Log.d("ADS_APP_OPEN", "Ad showed fullscreen content.")
+            }
+
             override fun b() {
                 onDone()
                 loadAppOpenAd()

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -26,13 +27,14 @@ import kotlin.system.exitProcess
  * application named in the manifest; the launcher activity comes from the manifest's MAIN/LAUNCHER
  * intent. The app's timers run, the screens it starts are followed and printed, and -Dtaps=id,id
  * taps views by their id names (button1 is a dialog's positive button). A save picker is answered
- * with a file under target/saved.
+ * with a file under target/saved. The ads' log lines show where ads load and show.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     private lateinit var activity: Activity
     private var toast: String? = null
     private var printed = false
+    private var logsSeen = 0
 
     @Test
     fun start() {
@@ -68,6 +70,9 @@ class Start {
         while (quiet < 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             ShadowToast.getTextOfLatestToast()?.takeIf { it != toast }?.let { toast = it; println("toast: $it") }
+            val logs = ShadowLog.getLogs()
+            logs.drop(logsSeen).filter { it.tag.startsWith("ADS_") }.forEach { println("log: ${it.tag}: ${it.msg}") }
+            logsSeen = logs.size
             val next = shadowOf(activity).nextStartedActivity
             if (next == null) {
                 quiet++

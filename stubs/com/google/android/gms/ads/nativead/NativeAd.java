@@ -2,14 +2,8 @@ package com.google.android.gms.ads.nativead;
 
 /** Stand-in for Google's mobile ads SDK, which is not served here: a plain replacement that lets the app run. */
 public class NativeAd {
-    private boolean destroyed;
-
+    /** Releases the ad; the stand-in's ads hold nothing. */
     public void destroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public interface OnNativeAdLoadedListener {
