@@ -129,8 +129,8 @@ class MainActivity : AppCompatActivity() {
         val loaderLayout = findViewById<FrameLayout>(ViewIds.loaderLayout)
         loaderLayout.visibility = View.VISIBLE
         val progressBar = findViewById<CircularProgressBar>(ViewIds.cp)
-        progressBar.setProgressWithAnimation(100f, 3000)
         progressBar.progress = 0f
+        progressBar.setProgressWithAnimation(100f, 3000)
 
         val mainLayout = findViewById<ConstraintLayout>(ViewIds.mainLayout)
         // The overlay and disabled state are undone only by hideLoadingOverlay.

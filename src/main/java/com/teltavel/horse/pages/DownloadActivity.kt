@@ -155,8 +155,8 @@ class DownloadActivity : AppCompatActivity() {
     private fun showProgress() {
         findViewById<FrameLayout>(ViewIds.loadingLayout).visibility = View.VISIBLE
         findViewById<CircularProgressBar>(ViewIds.cp).apply {
-            setProgressWithAnimation(100f, 3000)
             progress = 0f
+            setProgressWithAnimation(100f, 3000)
         }
         findViewById<ConstraintLayout>(ViewIds.mainLayout).isEnabled = false
     }
@@ -192,13 +192,12 @@ class DownloadActivity : AppCompatActivity() {
         fileUri?.let { uri ->
             showProgress()
             try {
-                val assetsInputStream = assets.open(getModFileName())
-                // "wa" opens the document for write-append. The document was just created by the
-                // picker, so the asset's bytes are the only content.
-                contentResolver.openOutputStream(uri, "wa")!!.apply {
-                    assetsInputStream.copyTo(this)
-                    assetsInputStream.close()
-                    close()
+                assets.open(getModFileName()).use { assetsInputStream ->
+                    // "wa" opens the document for write-append. The document was just created by
+                    // the picker, so the asset's bytes are the only content.
+                    contentResolver.openOutputStream(uri, "wa")!!.use {
+                        assetsInputStream.copyTo(it)
+                    }
                 }
                 showSavedNotification()
                 resetLoadingState()

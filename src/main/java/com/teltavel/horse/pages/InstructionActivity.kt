@@ -82,8 +82,8 @@ class InstructionActivity : AppCompatActivity() {
     private fun showProgress() {
         findViewById<FrameLayout>(ViewIds.loadingLayout).visibility = View.VISIBLE
         findViewById<CircularProgressBar>(ViewIds.cp).apply {
-            setProgressWithAnimation(100f, 3000)
             progress = 0f
+            setProgressWithAnimation(100f, 3000)
         }
         findViewById<ConstraintLayout>(ViewIds.mainLayout).isEnabled = false
     }
