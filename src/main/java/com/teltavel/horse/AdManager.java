@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -40,22 +41,22 @@ public final class AdManager {
      * held.
      */
     public static void init(Context context) {
-        c4.f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         interstitialAd = new InterstitialManager();
         loadInterstitialAd(context);
     }
 
     public static void loadNativeAd(Context context, Function1<? super NativeAd, Unit> forNativeAdCallback, TemplateView view, View loading) {
-        c4.f_2.e(context, "context");
-        c4.f_2.e(forNativeAdCallback, "forNativeAdCallback");
-        c4.f_2.e(view, "view");
-        c4.f_2.e(loading, "loading");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(forNativeAdCallback, "forNativeAdCallback");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(loading, "loading");
         // Each call replaces the previous loader, so only the latest view and callback receive the
         // next ad.
         nativeAdLoader = new NativeAdLoader(context, forNativeAdCallback, view, loading);
         NativeAdLoader nativeAdLoader2 = nativeAdLoader;
         f_2 applicationToolsDao = adRequest;
-        c4.f_2.d(applicationToolsDao, "adRequest");
+        Intrinsics.checkNotNullExpressionValue(applicationToolsDao, "adRequest");
         nativeAdLoader2.loadAd(applicationToolsDao);
     }
 
@@ -64,7 +65,7 @@ public final class AdManager {
      * the rewarded ad loaded so far.
      */
     public static void initRewardedAd(Context context) {
-        c4.f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         rewardedAd = new RewardedAdManager();
         loadRewardedAd(context);
     }
@@ -75,7 +76,7 @@ public final class AdManager {
     public static boolean isInterstitialLoaded() {
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
-            c4.f_2.p("mInterstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
             mInterstitialAd = null;
         }
         return mInterstitialAd.isLoaded();
@@ -84,7 +85,7 @@ public final class AdManager {
     public static boolean isRewardedLoaded() {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
-            c4.f_2.p("mRewardedAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
             mRewardedAd = null;
         }
         return mRewardedAd.isLoaded();
@@ -96,52 +97,52 @@ public final class AdManager {
     public static boolean hasRewardedNetworkError() {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
-            c4.f_2.p("mRewardedAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
             mRewardedAd = null;
         }
         return mRewardedAd.hasNetworkError();
     }
 
     public static void loadInterstitialAd(Context context) {
-        c4.f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
-            c4.f_2.p("mInterstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
             mInterstitialAd = null;
         }
         f_2 applicationToolsDao = adRequest;
-        c4.f_2.d(applicationToolsDao, "adRequest");
+        Intrinsics.checkNotNullExpressionValue(applicationToolsDao, "adRequest");
         mInterstitialAd.load(context, applicationToolsDao);
     }
 
     public static void loadRewardedAd(Context context) {
-        c4.f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
-            c4.f_2.p("mRewardedAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
             mRewardedAd = null;
         }
         f_2 applicationToolsDao = adRequest;
-        c4.f_2.d(applicationToolsDao, "adRequest");
+        Intrinsics.checkNotNullExpressionValue(applicationToolsDao, "adRequest");
         mRewardedAd.load(context, applicationToolsDao);
     }
 
     public static void showInterstitialAd(Activity activityContext) {
-        c4.f_2.e(activityContext, "activityContext");
+        Intrinsics.checkNotNullParameter(activityContext, "activityContext");
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
-            c4.f_2.p("mInterstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
             mInterstitialAd = null;
         }
         mInterstitialAd.show(activityContext);
     }
 
     public static void showRewardedAd(Activity activityContext, r_2 onUserEarnedRewardListener) {
-        c4.f_2.e(activityContext, "activityContext");
-        c4.f_2.e(onUserEarnedRewardListener, "onUserEarnedRewardListener");
+        Intrinsics.checkNotNullParameter(activityContext, "activityContext");
+        Intrinsics.checkNotNullParameter(onUserEarnedRewardListener, "onUserEarnedRewardListener");
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
-            c4.f_2.p("mRewardedAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
             mRewardedAd = null;
         }
         mRewardedAd.show(activityContext, onUserEarnedRewardListener);

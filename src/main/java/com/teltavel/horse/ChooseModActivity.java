@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,37 +25,37 @@ public final class ChooseModActivity extends AppCompatActivity {
      * layout id it is bound to (mod1 sends 1).
      */
     private static final void onMod1Clicked(ChooseModActivity chooseModActivity, View view) {
-        f_2.e(chooseModActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseModActivity, "this$0");
         chooseModActivity.startMod(1);
     }
 
     private static final void onMod2Clicked(ChooseModActivity chooseModActivity, View view) {
-        f_2.e(chooseModActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseModActivity, "this$0");
         chooseModActivity.startMod(2);
     }
 
     private static final void onMod3Clicked(ChooseModActivity chooseModActivity, View view) {
-        f_2.e(chooseModActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseModActivity, "this$0");
         chooseModActivity.startMod(3);
     }
 
     private static final void onMod4Clicked(ChooseModActivity chooseModActivity, View view) {
-        f_2.e(chooseModActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseModActivity, "this$0");
         chooseModActivity.startMod(4);
     }
 
     private static final void onMod5Clicked(ChooseModActivity chooseModActivity, View view) {
-        f_2.e(chooseModActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseModActivity, "this$0");
         chooseModActivity.startMod(5);
     }
 
     private static final void onMod6Clicked(ChooseModActivity chooseModActivity, View view) {
-        f_2.e(chooseModActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseModActivity, "this$0");
         chooseModActivity.startMod(6);
     }
 
     private static final void onMod7Clicked(ChooseModActivity chooseModActivity, View view) {
-        f_2.e(chooseModActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseModActivity, "this$0");
         chooseModActivity.startMod(7);
     }
 
@@ -64,7 +64,7 @@ public final class ChooseModActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_choose_mod);
         View findViewById = findViewById(R.id.mod1);
-        f_2.d(findViewById, "findViewById(R.id.mod1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.mod1)");
         this.mod1Button = (Button) findViewById;
 
         // Captured once so every listener lambda calls back into this activity instance.
@@ -72,34 +72,34 @@ public final class ChooseModActivity extends AppCompatActivity {
 
         mod1Button.setOnClickListener(v -> onMod1Clicked(chooseModActivity, v));
         View findViewById2 = findViewById(R.id.mod2);
-        f_2.d(findViewById2, "findViewById(R.id.mod2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.mod2)");
         this.mod2Button = (Button) findViewById2;
 
         mod2Button.setOnClickListener(v -> onMod2Clicked(chooseModActivity, v));
         View findViewById3 = findViewById(R.id.mod3);
 
-        f_2.d(findViewById3, "findViewById(R.id.mod3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.mod3)");
 
         this.mod3Button = (Button) findViewById3;
 
         mod3Button.setOnClickListener(v -> onMod3Clicked(chooseModActivity, v));
         View findViewById4 = findViewById(R.id.mod4);
-        f_2.d(findViewById4, "findViewById(R.id.mod4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.mod4)");
         this.mod4Button = (Button) findViewById4;
 
         mod4Button.setOnClickListener(v -> onMod4Clicked(chooseModActivity, v));
         View findViewById5 = findViewById(R.id.mod5);
-        f_2.d(findViewById5, "findViewById(R.id.mod5)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.mod5)");
         this.mod5Button = (Button) findViewById5;
 
         mod5Button.setOnClickListener(v -> onMod5Clicked(chooseModActivity, v));
         View findViewById6 = findViewById(R.id.mod6);
-        f_2.d(findViewById6, "findViewById(R.id.mod6)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.mod6)");
         this.mod6Button = (Button) findViewById6;
 
         mod6Button.setOnClickListener(v -> onMod6Clicked(chooseModActivity, v));
         View findViewById7 = findViewById(R.id.mod7);
-        f_2.d(findViewById7, "findViewById(R.id.mod7)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.mod7)");
         this.mod7Button = (Button) findViewById7;
 
         mod7Button.setOnClickListener(v -> onMod7Clicked(chooseModActivity, v));

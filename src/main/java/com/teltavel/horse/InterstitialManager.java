@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import d2.b_2;
 
@@ -19,9 +19,9 @@ final class InterstitialManager {
     private final b_2 loadCallback = new b_2() {
         @Override
         public void a(m_2 adError) {
-            f_2.e(adError, "adError");
+            Intrinsics.checkNotNullParameter(adError, "adError");
 
-            Log.d("ADS_INTERSTITIAL", f_2.k("Ad failed to load: ", adError.c()));
+            Log.d("ADS_INTERSTITIAL", "Ad failed to load: " + adError.c());
 
             // Clears any earlier ad so isLoaded reports false after a failed load.
             loadedAd = null;
@@ -29,7 +29,7 @@ final class InterstitialManager {
 
         @Override
         public void b(d2.a_2 interstitialAd) {
-            f_2.e(interstitialAd, "interstitialAd");
+            Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
 
             Log.d("ADS_INTERSTITIAL", "Ad was loaded.");
 
@@ -66,8 +66,8 @@ final class InterstitialManager {
     }
 
     public final void load(Context context, t1.f_2 adRequest) {
-        f_2.e(context, "context");
-        f_2.e(adRequest, "adRequest");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adRequest, "adRequest");
 
         // The load finishes later through loadCallback, which sets or clears loadedAd and hands a
         // loaded ad the show callback.
@@ -78,7 +78,7 @@ final class InterstitialManager {
      * Only logs when no ad is held, so callers can check isLoaded first.
      */
     public final void show(Activity activity) {
-        f_2.e(activity, "activityContext");
+        Intrinsics.checkNotNullParameter(activity, "activityContext");
 
         d2.a_2 interstitialAd = loadedAd;
 

@@ -3,7 +3,7 @@ package com.teltavel.horse;
 import android.util.Log;
 import android.view.View;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -24,9 +24,9 @@ public final class NativeAdListener extends c_2 {
 
     @Override
     public void i(m_2 adError) {
-        f_2.e(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
 
-        Log.d("ADS_NATIVE", f_2.k("The native ad is failed to load: ", adError.f()));
+        Log.d("ADS_NATIVE", "The native ad is failed to load: " + adError.f());
 
         // Hide the native ad view and loading view.
         adView.setVisibility(View.INVISIBLE);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function1;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -27,9 +27,9 @@ final class NativeAdLoader {
 
     private static final void onNativeAdLoaded(Function1 forNativeAdCallback, TemplateView templateView,
                                                NativeAdLoader nativeAdLoader, NativeAd ad) {
-        f_2.e(forNativeAdCallback, "$forNativeAdCallback");
-        f_2.e(templateView, "$view");
-        f_2.e(nativeAdLoader, "this$0");
+        Intrinsics.checkNotNullParameter(forNativeAdCallback, "$forNativeAdCallback");
+        Intrinsics.checkNotNullParameter(templateView, "$view");
+        Intrinsics.checkNotNullParameter(nativeAdLoader, "this$0");
 
         // The caller receives the ad before it is rendered into the template.
         forNativeAdCallback.invoke(ad);
@@ -42,10 +42,10 @@ final class NativeAdLoader {
             Function1<? super NativeAd, Unit> forNativeAdCallback,
             TemplateView templateView,
             View view) {
-        f_2.e(context, "context");
-        f_2.e(forNativeAdCallback, "forNativeAdCallback");
-        f_2.e(templateView, "view");
-        f_2.e(view, "loading");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(forNativeAdCallback, "forNativeAdCallback");
+        Intrinsics.checkNotNullParameter(templateView, "view");
+        Intrinsics.checkNotNullParameter(view, "loading");
 
         // The template is drawn on a white background.
         adStyles = new r1.a_2.a_3()
@@ -67,7 +67,7 @@ final class NativeAdLoader {
     }
 
     public final void loadAd(t1.f_2 adRequest) {
-        f_2.e(adRequest, "adRequest");
+        Intrinsics.checkNotNullParameter(adRequest, "adRequest");
         adLoader.a(adRequest);
     }
 }

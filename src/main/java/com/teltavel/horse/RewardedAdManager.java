@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import k2.b_2;
 import k2.c_2;
@@ -23,7 +23,7 @@ final class RewardedAdManager {
     private final c_2 loadCallback = new c_2() {
         @Override
         public void a(m_2 adError) {
-            f_2.e(adError, "adError");
+            Intrinsics.checkNotNullParameter(adError, "adError");
 
             Log.d("ADS_REWARDED", adError.c());
 
@@ -45,7 +45,7 @@ final class RewardedAdManager {
 
         @Override
         public void b(b_2 rewardedAd) {
-            f_2.e(rewardedAd, "rewardedAd");
+            Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
 
             Log.d("ADS_REWARDED", "Ad was loaded.");
 
@@ -90,8 +90,8 @@ final class RewardedAdManager {
     }
 
     public final void load(Context context, t1.f_2 adRequest) {
-        f_2.e(context, "context");
-        f_2.e(adRequest, "adRequest");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adRequest, "adRequest");
 
         b_2.a(context, "YOUR_REWARDED_AD_UNIT_ID", adRequest, loadCallback);
     }
@@ -100,8 +100,8 @@ final class RewardedAdManager {
      * With no ad held, this only logs and the reward listener is never called.
      */
     public final void show(Activity activityContext, r_2 onUserEarnedRewardListener) {
-        f_2.e(activityContext, "activityContext");
-        f_2.e(onUserEarnedRewardListener, "onUserEarnedRewardListener");
+        Intrinsics.checkNotNullParameter(activityContext, "activityContext");
+        Intrinsics.checkNotNullParameter(onUserEarnedRewardListener, "onUserEarnedRewardListener");
 
         b_2 rewardedAd = this.rewardedAd;
 
