@@ -24,7 +24,6 @@ public final class AdManager {
     private static InterstitialManager interstitialAd;
     private static NativeAdLoader nativeAdLoader;
     private static RewardedAdManager rewardedAd;
-    public static final AdManager INSTANCE = new AdManager();
 
     private AdManager() {
     }
@@ -54,10 +53,7 @@ public final class AdManager {
         // Each call replaces the previous loader, so only the latest view and callback receive the
         // next ad.
         nativeAdLoader = new NativeAdLoader(context, forNativeAdCallback, view, loading);
-        NativeAdLoader nativeAdLoader2 = nativeAdLoader;
-        f_2 applicationToolsDao = adRequest;
-        Intrinsics.checkNotNullExpressionValue(applicationToolsDao, "adRequest");
-        nativeAdLoader2.loadAd(applicationToolsDao);
+        nativeAdLoader.loadAd(adRequest);
     }
 
     /**
@@ -77,7 +73,6 @@ public final class AdManager {
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-            mInterstitialAd = null;
         }
         return mInterstitialAd.isLoaded();
     }
@@ -86,7 +81,6 @@ public final class AdManager {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
-            mRewardedAd = null;
         }
         return mRewardedAd.isLoaded();
     }
@@ -98,7 +92,6 @@ public final class AdManager {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
-            mRewardedAd = null;
         }
         return mRewardedAd.hasNetworkError();
     }
@@ -108,11 +101,8 @@ public final class AdManager {
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-            mInterstitialAd = null;
         }
-        f_2 applicationToolsDao = adRequest;
-        Intrinsics.checkNotNullExpressionValue(applicationToolsDao, "adRequest");
-        mInterstitialAd.load(context, applicationToolsDao);
+        mInterstitialAd.load(context, adRequest);
     }
 
     public static void loadRewardedAd(Context context) {
@@ -120,11 +110,8 @@ public final class AdManager {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
-            mRewardedAd = null;
         }
-        f_2 applicationToolsDao = adRequest;
-        Intrinsics.checkNotNullExpressionValue(applicationToolsDao, "adRequest");
-        mRewardedAd.load(context, applicationToolsDao);
+        mRewardedAd.load(context, adRequest);
     }
 
     public static void showInterstitialAd(Activity activityContext) {
@@ -132,7 +119,6 @@ public final class AdManager {
         InterstitialManager mInterstitialAd = interstitialAd;
         if (mInterstitialAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-            mInterstitialAd = null;
         }
         mInterstitialAd.show(activityContext);
     }
@@ -143,7 +129,6 @@ public final class AdManager {
         RewardedAdManager mRewardedAd = rewardedAd;
         if (mRewardedAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRewardedAd");
-            mRewardedAd = null;
         }
         mRewardedAd.show(activityContext, onUserEarnedRewardListener);
     }

@@ -83,8 +83,6 @@ final class InterstitialManager {
         d2.a_2 interstitialAd = loadedAd;
 
         if (interstitialAd != null) {
-            if (interstitialAd == null) return;
-
             interstitialAd.d(activity);
         } else {
             Log.d("ADS_INTERSTITIAL", "The interstitial ad wasn't ready yet.");

@@ -35,7 +35,7 @@ class MyBillingClient(private val activity: Activity, private val defaultScope: 
             list.forEach { purchase ->
                 handlePurchase(purchase)
             }
-        } else billingResult.responseCode
+        }
     }
 
     companion object {

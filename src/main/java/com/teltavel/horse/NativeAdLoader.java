@@ -27,9 +27,6 @@ final class NativeAdLoader {
 
     private static final void onNativeAdLoaded(Function1 forNativeAdCallback, TemplateView templateView,
                                                NativeAdLoader nativeAdLoader, NativeAd ad) {
-        Intrinsics.checkNotNullParameter(forNativeAdCallback, "$forNativeAdCallback");
-        Intrinsics.checkNotNullParameter(templateView, "$view");
-        Intrinsics.checkNotNullParameter(nativeAdLoader, "this$0");
 
         // The caller receives the ad before it is rendered into the template.
         forNativeAdCallback.invoke(ad);
@@ -51,13 +48,11 @@ final class NativeAdLoader {
         adStyles = new r1.a_2.a_3()
                 .b(new ColorDrawable(Color.WHITE)).a();
 
-        e_2 adLoader = new e_2
+        this.adLoader = new e_2
                 .a_2(context, "YOUR_NATIVE_AD_UNIT_ID")
                 .c(ad -> onNativeAdLoaded(forNativeAdCallback, templateView, NativeAdLoader.this, ad))
                 .e(new NativeAdListener(templateView, view))
                 .f(new b_2.a_2().a()).a();
-
-        this.adLoader = adLoader;
 
         // Until a load result arrives, the template is hidden and the loading view shown;
         // NativeAdListener swaps them. INVISIBLE keeps the template's space so the layout does not

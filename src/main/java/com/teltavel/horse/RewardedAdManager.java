@@ -106,8 +106,6 @@ final class RewardedAdManager {
         b_2 rewardedAd = this.rewardedAd;
 
         if (rewardedAd != null) {
-            if (rewardedAd == null) return;
-
             rewardedAd.c(activityContext, onUserEarnedRewardListener);
         } else {
             Log.d("ADS_REWARDED", "The rewarded ad wasn't ready yet.");
