@@ -47,8 +47,8 @@ class MainActivity : AppCompatActivity() {
         AdManager.init(this)
         val bar: CircularProgressBar = findViewById(ViewIds.circularProgressBar)
         bar.setProgressWithAnimation(100f, 5000)
-        val tem: TemplateView = findViewById(ViewIds.native_template)
-        val fmnt: FrameLayout = findViewById(ViewIds.native_loading)
+        val nativeTemplate: TemplateView = findViewById(ViewIds.native_template)
+        val nativeLoading: FrameLayout = findViewById(ViewIds.native_loading)
         AdManager.loadNativeAd(
             this,
             { nativeAd ->
@@ -57,16 +57,16 @@ class MainActivity : AppCompatActivity() {
                     nativeAd.destroy()
                 }
             },
-            tem, fmnt
+            nativeTemplate, nativeLoading
         )
     }
 
     private fun hideAdViews() {
-        val tem: TemplateView = findViewById(ViewIds.native_template)
-        tem.visibility = View.GONE
+        val nativeTemplate: TemplateView = findViewById(ViewIds.native_template)
+        nativeTemplate.visibility = View.GONE
 
-        val fmnt: FrameLayout = findViewById(ViewIds.native_loading)
-        fmnt.visibility = View.GONE
+        val nativeLoading: FrameLayout = findViewById(ViewIds.native_loading)
+        nativeLoading.visibility = View.GONE
     }
 
     private fun onInstructionsClick() {

@@ -267,7 +267,7 @@ class DownloadActivity : AppCompatActivity() {
         AdManager.initRewardedAd(this)
         // If the ad arrives after the activity is destroyed, it is destroyed at once, since
         // nothing will display it.
-        val test: (NativeAd) -> Unit = {
+        val destroyIfClosed: (NativeAd) -> Unit = {
             if (isDestroyed) {
                 it.destroy()
             }
@@ -276,7 +276,7 @@ class DownloadActivity : AppCompatActivity() {
             setProgressWithAnimation(100f, 5000)
         }
         AdManager.loadNativeAd(
-            this, test,
+            this, destroyIfClosed,
             findViewById(ViewIds.native_template),
             findViewById(ViewIds.native_loading)
         )

@@ -31,9 +31,9 @@ class InstructionActivity : AppCompatActivity() {
         // Same key and default as DownloadActivity. A missing or unknown number shows addon1's
         // title.
         val modNumber = intent.getIntExtra(MOD_NUMBER_KEY, 1)
-        val mesContent = getString(getAddonTitleRes(modNumber))
+        val modTitle = getString(getAddonTitleRes(modNumber))
         findViewById<TextView>(ViewIds.instructionText).text =
-            getString(R.string.textview, mesContent)
+            getString(R.string.textview, modTitle)
         findViewById<Button>(ViewIds.downloadButton).setOnClickListener {
             Intent(this, DownloadActivity::class.java).also { intent ->
                 intent.putExtra(MOD_NUMBER_KEY, modNumber)
@@ -101,7 +101,7 @@ class InstructionActivity : AppCompatActivity() {
     private fun loadNativeAd() {
         AdManager.init(this)
         // Destroys an ad that arrives after the activity has gone.
-        val test: (NativeAd) -> Unit = {
+        val destroyIfClosed: (NativeAd) -> Unit = {
             if (isDestroyed) {
                 it.destroy()
             }
@@ -110,7 +110,7 @@ class InstructionActivity : AppCompatActivity() {
             setProgressWithAnimation(100f, 5000)
         }
         AdManager.loadNativeAd(
-            this, test,
+            this, destroyIfClosed,
             findViewById(ViewIds.native_template),
             findViewById(ViewIds.native_loading)
         )
